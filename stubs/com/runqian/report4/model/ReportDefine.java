@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the report engine, which is not rebuilt: a report is a text template whose
+ * ${name} marks are filled in from the context's parameters, and a Word export writes that text.
+ */
+package com.runqian.report4.model;
+
+import com.runqian.report4.usermodel.IReport;
+
+public class ReportDefine implements IReport {
+	private String text;
+
+	public ReportDefine(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+}

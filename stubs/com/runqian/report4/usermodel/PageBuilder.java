@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the report engine, which is not rebuilt: a report is a text template whose
+ * ${name} marks are filled in from the context's parameters, and a Word export writes that text.
+ */
+package com.runqian.report4.usermodel;
+
+public class PageBuilder {
+	private IReport report;
+
+	public PageBuilder(IReport report) {
+		this.report = report;
+	}
+
+	public IReport getReport() {
+		return report;
+	}
+}
