@@ -76,25 +76,17 @@ public class GlobalShowReportSettingGroupDataGenerator extends
 		return null;
 	}
 
+	/**
+	 * paramsData 以 JSON 保存；allowedFormatAdjust 由 "|a|b" 转为 "a,b"
+	 */
 	private JSONObject parseParamsData(String paramsData) {
-		JSONObject paramsDataJson = new JSONObject();
 		try {
-			String[] paramsDataArray = paramsData.split(";");
-			for (int i = 0; i < paramsDataArray.length; i++) {
-				String paramData = paramsDataArray[i];
-				String paramName = paramData.substring(0,
-						paramData.indexOf("="));
-				String paramValue = "";
-				if (!paramData.endsWith("=")) {
-					paramValue = paramData
-							.substring(paramData.indexOf("=") + 1);
-				}
-				if ("allowedFormatAdjust".equals(paramName)
-						&& !"".equals(paramValue)) {
-					paramValue = paramValue.substring(1);
-					paramValue = paramValue.replace("|", ",");
-				}
-				paramsDataJson.put(paramName, paramValue);
+			JSONObject paramsDataJson = new JSONObject(paramsData);
+			String paramValue = paramsDataJson.optString("allowedFormatAdjust");
+			if (!"".equals(paramValue)) {
+				paramValue = paramValue.substring(1);
+				paramValue = paramValue.replace("|", ",");
+				paramsDataJson.put("allowedFormatAdjust", paramValue);
 			}
 			return paramsDataJson;
 		} catch (Exception e) {

@@ -151,8 +151,12 @@ public class LicUtil {
 		configModel.load();
 		String lic = "/WEB-INF/"+licName;
 		configModel.setConfig("license", lic );
+		configModel.forceSave(true);
 		
-		String licExpireTip = configModel.getConfig("licExpireTip");
+		// licExpireTip 保存在 licConfig.xml 中
+		ConfigModel licConfigModel = ConfigModelFactory.getModel("licConfig");
+		licConfigModel.load();
+		String licExpireTip = licConfigModel.getConfig("licExpireTip");
 		try {	
 			if(licExpireTip != null && !"".equals(licExpireTip)) {
 				JSONObject jsonUserObj = new JSONObject(licExpireTip);
@@ -161,12 +165,12 @@ public class LicUtil {
 					String key = (String) it.next();
 					jsonUserObj.put(key, "true");
 				}
-				configModel.setConfig("licExpireTip", jsonUserObj.toString());
+				licConfigModel.setConfig("licExpireTip", jsonUserObj.toString());
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		configModel.forceSave(true);
+		licConfigModel.forceSave(true);
 		DBAccess.initWhiteArray();
 	}
 	

@@ -62,9 +62,16 @@ public class ReportConfigModel extends ConfigModel {
 		File file = null;
 		File localFile = null;
 		boolean isIndb = false;
+		file = new File(filePath);
+		if(!file.exists()){
+			filePath = pathString + "globalReportConfig.xml";
+		}
+		isIndb = filePath.indexOf("globalReportConfig.xml") != -1;
+		// the time is checked before any stream opens (and so empties and touches) the file
+		if(!isForceSave)
+			assertNotModifiedByOthers(filePath, this.loadTime, isIndb);
 		try {
-			file = new File(filePath);
-			if(file.exists()){
+			if(!isIndb){
 				os = new FileOutputStream(file);
 			}
 			String localFilePath = pathString + "localReportConfig.xml";
@@ -73,16 +80,12 @@ public class ReportConfigModel extends ConfigModel {
 				osLocal = new FileOutputStream(localFile);
 			}
 			if(os == null){
-				filePath = pathString + "globalReportConfig.xml";
 				idw = IOManagerUtils.getWriter();
 				os = idw.getOutputStream(filePath.replace(PathUtils.getAppPhyPath(), ""));
 			}
 		} catch (Exception e) {
 			throw e;
 		}
-		isIndb = filePath.indexOf("globalReportConfig.xml") != -1;
-		if(!isForceSave)
-			assertNotModifiedByOthers(filePath, this.loadTime, isIndb);
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>").append("\r\n");

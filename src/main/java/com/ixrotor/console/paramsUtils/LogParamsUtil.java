@@ -32,6 +32,9 @@ public class LogParamsUtil {
 						
 			String searchRange=  Base64Util.Base64Decode(request.getParameter("type")) ;
 			ConsoleLogInfo cli = new ConsoleLogInfo();
+			cli.setStartTime(startTime);
+			cli.setEndTime(endTime);
+			cli.setType(searchRange);
 			ConsoleLogInfo ci=ConsoleLogUtil.selectFilterSysLog(cli);
 			
 			jsonObj.put("SysLogMessage", ci.getLogMessage());
@@ -70,6 +73,13 @@ public class LogParamsUtil {
 			}
 			
 			ConsoleLogInfo cli = new ConsoleLogInfo();
+			cli.setStartTime(startTime);
+			cli.setEndTime(endTime);
+			cli.setLoglevel(loglevel);
+			cli.setModuleMark(moduleMark);
+			cli.setLoginIp(loginIp);
+			cli.setOperateUser(operateUser);
+			cli.setOtherFilter(otherFilter);
 			
 			ConsoleLogInfo ci=ConsoleLogUtil.selectFilterBusinessLog(cli);
 			

@@ -196,6 +196,7 @@ public class ConsoleLogAndLicServlet extends HttpServlet {
 			e.printStackTrace();
 			try {
 				result.put("retValue", 0); // 如果失败保存返回值
+				response.getWriter().print(result);
 			} catch (Exception e1) {
 				e.printStackTrace();
 			}

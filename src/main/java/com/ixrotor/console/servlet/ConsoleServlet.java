@@ -105,7 +105,8 @@ public class ConsoleServlet extends HttpServlet {
 					
 					Map<String, String> configMap = configModel.getConfigs();
 					String configStr = configMap.get("paramsData");
-					jsonObj = new JSONObject(configStr);
+					// 没有 paramsData 的模型直接返回其配置项
+					jsonObj = configStr == null ? new JSONObject(configMap) : new JSONObject(configStr);
 					jsonObj.put("sessionName", sessionName);
 				}
 				if (jsonObj.has("allowedFormatAdjust")) { // 处理自定义查询器界面上的数据

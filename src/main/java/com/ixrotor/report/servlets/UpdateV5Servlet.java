@@ -49,7 +49,7 @@ public class UpdateV5Servlet extends HttpServlet {
 
     public static String targetHome = "";
     private static String UPDATETOOLSMODULEPATH = File.separator + "V5Tools"
-            + File.separator + "upgradeTools" + File.separator + "config";
+            + File.separator + "upgradeTools" + File.separator + "config" + File.separator;
 
     public static void main(String[] arg) {
 
