@@ -114,7 +114,7 @@ public class ConsoleLogUtil {
 	}
 
 	/**
-	 * 空的起止日期不限制该端；没有日期的行只在两端都不限制时在内
+	 * 空的起止日期不限制该端；没有日期的条目只在两端都不限制时在内
 	 */
 	private static boolean inRange(String date, String startTime, String endTime) {
 		if (startTime != null && !"".equals(startTime) && (date == null || date.compareTo(startTime) < 0)) {
@@ -133,7 +133,7 @@ public class ConsoleLogUtil {
 	}
 
 	/**
-	 * 日志设置所指的日志文件的各行及其日期 {日期, 行}：日期为行中第一个 yyyy-MM-dd，没有日期的行随前一个有日期的行；
+	 * 日志设置所指的日志文件的各条 {日期, 文本}：日期为行中第一个 yyyy-MM-dd，没有日期的行并入前一条；
 	 * 日志文件不存在时为空
 	 */
 	private static List<String[]> readLog() throws Exception {
@@ -147,13 +147,15 @@ public class ConsoleLogUtil {
 		if (!file.isFile()) {
 			return lines;
 		}
-		String date = null;
 		for (String line : FileOperateUtil.getFileContent(file.getPath()).split("\r?\n")) {
 			Matcher m = DATE.matcher(line);
-			if (m.find()) {
-				date = m.group();
+			boolean dated = m.find();
+			if (dated || lines.isEmpty()) {
+				lines.add(new String[] { dated ? m.group() : null, line });
+			} else {
+				String[] last = lines.get(lines.size() - 1);
+				last[1] = last[1] + "\n" + line;
 			}
-			lines.add(new String[] { date, line });
 		}
 		return lines;
 	}
