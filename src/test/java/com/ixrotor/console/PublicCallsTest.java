@@ -28,8 +28,8 @@ public class PublicCallsTest {
 		return new JSONObject().put("name", name).put("value", value);
 	}
 
-	@Test
-	public void showReportSettingGroupsAreFilledFromTheKeptSettings() {
+	/** The values that the generator fills into a fresh settings page of three settings. */
+	private static String[] generate() {
 		JSONArray details = new JSONArray();
 		details.put(new JSONObject().put("cells", new JSONArray().put(new JSONArray().put(new JSONObject()).put(cell("allowedFormatAdjust", "")))));
 		details.put(new JSONObject().put("cells", new JSONArray().put(new JSONArray().put(new JSONObject()).put(cell("toolbarBtns",
@@ -38,12 +38,23 @@ public class PublicCallsTest {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("effectDetail", new JSONObject().put("groups", new JSONArray().put(new JSONObject().put("details", details))));
 
-		JSONArray groups = new GlobalShowReportSettingGroupDataGenerator().generate(params);
-		JSONArray filled = groups.getJSONObject(0).getJSONArray("details");
-		assertEquals("font,color", filled.getJSONObject(0).getJSONArray("cells").getJSONArray(0).getJSONObject(1).getString("value"));
-		assertEquals("needPrint,needSaveAsExcel,needSaveAsWord,needSaveAsPdf",
-				filled.getJSONObject(1).getJSONArray("cells").getJSONArray(0).getJSONObject(1).getString("value"));
-		assertEquals("", filled.getJSONObject(2).getJSONArray("cells").getJSONArray(0).getJSONObject(1).getString("value"));
+		JSONArray filled = new GlobalShowReportSettingGroupDataGenerator().generate(params).getJSONObject(0).getJSONArray("details");
+		String[] values = new String[filled.length()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = filled.getJSONObject(i).getJSONArray("cells").getJSONArray(0).getJSONObject(1).getString("value");
+		}
+		return values;
+	}
+
+	@Test
+	public void showReportSettingGroupsAreFilledFromTheKeptSettings() throws Exception {
+		String[] values = generate();
+		assertEquals("font,color", values[0]);
+		assertEquals("needPrint,needSaveAsExcel,needSaveAsWord,needSaveAsPdf", values[1]);
+		assertEquals("", values[2]);
+
+		TestApp.write("mis2/vrsr/config/showReportStyleConfig.xml", "<reportConfig><config><name>needSaveAsCsv</name><text>yes</text></config></reportConfig>");
+		assertEquals("needSaveAsCsv", generate()[1]);
 	}
 
 	@Test

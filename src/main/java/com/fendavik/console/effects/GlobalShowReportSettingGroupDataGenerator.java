@@ -56,7 +56,7 @@ public class GlobalShowReportSettingGroupDataGenerator extends
 								",");
 						for (int k = 0; k < setValueArray.length; k++) {
 							if ("yes".equals(paramsDataJson
-									.getString(setValueArray[k]))) {
+									.optString(setValueArray[k]))) {
 								paramValue = paramValue + setValueArray[k] + ",";
 							}
 							count++;
