@@ -67,7 +67,7 @@ public class ReportConfigModel extends ConfigModel {
 			filePath = pathString + "globalReportConfig.xml";
 		}
 		isIndb = filePath.indexOf("globalReportConfig.xml") != -1;
-		// the time is checked before any stream opens (and so empties and touches) the file
+		// 先检测文件是否改变过，再打开输出流（打开即清空文件并更新其修改时间）
 		if(!isForceSave)
 			assertNotModifiedByOthers(filePath, this.loadTime, isIndb);
 		try {
