@@ -94,7 +94,7 @@ public class ConsoleServletTest {
 		String before = read("WEB-INF/reportConfig.xml");
 		TestApp.file("WEB-INF/reportConfig.xml").setLastModified(System.currentTimeMillis() + 60000);
 		String[] params = { "action", "set", "model", "report", "entry", "server", "sessionName", session, "license", "/WEB-INF/b.lic",
-				"logConfig", "/WEB-INF/log4j.properties", "path", TestApp.file("userDefine").getPath(), "name", "srv" };
+				"logConfig", "/WEB-INF/log4j.properties", "path", TestApp.file("userDefine").getPath(), "name", b64("srv") };
 		JSONObject answer = json("ConsoleServlet", params);
 		assertEquals(1, answer.getInt("resValue"));
 		assertEquals("FileHasSaved", answer.getString("errorInfo"));
@@ -105,6 +105,8 @@ public class ConsoleServletTest {
 		forced[params.length + 1] = "true";
 		assertEquals(0, json("ConsoleServlet", forced).getInt("resValue"));
 		assertTrue(read("WEB-INF/reportConfig.xml").contains("<value>/WEB-INF/b.lic</value>"));
+		JSONObject saved = json("UserDefineServlet", "action", "load", "entry", "server", "conName", b64("srv"), "path", "/userDefine");
+		assertEquals("/WEB-INF/b.lic", saved.getJSONObject("config").getString("license"));
 	}
 
 	@Test

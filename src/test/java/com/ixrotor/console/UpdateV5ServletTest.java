@@ -41,13 +41,17 @@ public class UpdateV5ServletTest {
 		write(new File(demo, "WEB-INF/log4j.properties"), "old");
 		write(new File(demo, "WEB-INF/reportConfig.xml"), "<reportConfig><config><name>logConfig</name><value>/WEB-INF/log4j.properties</value>"
 				+ "</config><config><name>license</name><value>/WEB-INF/old.lic</value></config></reportConfig>");
+		write(new File(demo, "WEB-INF/web.xml"), "<web-app>\n  <servlet>\n    <servlet-name>Old</servlet-name>\n    <servlet-class>old.OldServlet</servlet-class>\n"
+				+ "  </servlet>\n  <servlet-mapping>\n    <servlet-name>Old</servlet-name>\n    <url-pattern>/old</url-pattern>\n  </servlet-mapping>\n</web-app>\n");
 
 		assertEquals("true", post("UpdateV5Servlet", "action", "updatev4designer", "targetHome", b64(home.getPath()), "backupPath",
 				b64(backup.getPath())));
 		assertEquals(TestApp.read("WEB-INF/log4j.properties"), text(new File(demo, "WEB-INF/log4j.properties")));
 		assertEquals("old", text(new File(backup, new File(demo, "WEB-INF/log4j.properties").getAbsolutePath())));
 		assertTrue(new File(demo, "mis2/vrsr/config/viewConfig.xml").isFile());
-		assertTrue(text(new File(demo, "WEB-INF/web.xml")).contains("com.ixrotor.console.servlet.ConsoleServlet"));
+		String web = text(new File(demo, "WEB-INF/web.xml"));
+		assertTrue(web.contains("old.OldServlet") && web.contains("<url-pattern>/old</url-pattern>"));
+		assertTrue(web.contains("com.ixrotor.console.servlet.ConsoleServlet") && web.contains("<url-pattern>/servlet/ConsoleServlet</url-pattern>"));
 
 		String merged = text(new File(demo, "WEB-INF/reportConfig.xml"));
 		assertEquals(1, merged.split("<name>logConfig</name>", -1).length - 1);

@@ -238,7 +238,7 @@ public class ConsoleServlet extends HttpServlet {
 
 						
 						String defineName = req.getParameter("name");
-						
+						defineName = Base64Util.Base64Decode(defineName);
 						JSONObject jsonData = new JSONObject();
 						jsonData.put("license", license);
 						

@@ -401,7 +401,7 @@ public class UpdateV5Servlet extends HttpServlet {
         for (int i = 0; i < targetRootElt.getChildren().size(); i++) {
             Element temp = (Element) targetRootElt.getChildren().get(i);
             if (temp.getName().equals(sourceEelementType)) {
-                index = i * 2;
+                index = targetRootElt.indexOf(temp);
                 break;
             }
         }
