@@ -60,6 +60,16 @@ public class UpdateV5ServletTest {
 	}
 
 	@Test
+	public void v4DesignerStopsAndKeepsTheOldFileWhenItsBackupFails() throws Exception {
+		File home = tmp.newFolder("home");
+		File old = new File(home, "webapps/demo/WEB-INF/log4j.properties");
+		write(old, "old");
+		assertEquals("false", post("UpdateV5Servlet", "action", "updatev4designer", "targetHome", b64(home.getPath()), "backupPath",
+				b64(tmp.newFile("backup").getPath())));
+		assertEquals("old", text(old));
+	}
+
+	@Test
 	public void graphUpdateWritesEachReportAndItsLog() throws Exception {
 		File a = tmp.newFile("a.raq");
 		File b = tmp.newFile("b.raq");

@@ -107,6 +107,7 @@ public class UpdateV5Servlet extends HttpServlet {
             getFiles(files, filePaths);
         } catch (Exception e1) {
             e1.printStackTrace();
+            result = false;
         }
         for (int i = 0; i < files.size(); i++) {
             String toPath = files.get(i).toString();
@@ -191,7 +192,7 @@ public class UpdateV5Servlet extends HttpServlet {
      * @param request
      * @return
      */
-    private String updateV4toV5(HttpServletRequest request) {
+    private synchronized String updateV4toV5(HttpServletRequest request) {
         targetHome = Base64Util.Base64Decode("targetHome", request);
         LogFileUtil.setLogPath(PathUtils.getAppPhyPath() + File.separator + "updatev4tov5Log" + File.separator + "updatev4tov5.log");
         String backupPath = Base64Util.Base64Decode("backupPath", request);
@@ -257,7 +258,7 @@ public class UpdateV5Servlet extends HttpServlet {
         Document sourceDoc = getXmlDoc(reportConfigXmlPath);
         Document targetDoc = getXmlDoc(targetXmlPath);
 
-        if (sourceDoc == null || targetDoc == null) return;
+        if (sourceDoc == null || targetDoc == null) throw new Exception("合并" + targetXmlPath + "失败！");
         Element sourceRootElt = sourceDoc.getRootElement();
         Element targetRootElt = targetDoc.getRootElement();
         List sourceChildList = sourceRootElt.getChildren();
@@ -268,8 +269,8 @@ public class UpdateV5Servlet extends HttpServlet {
 
         Format format = Format.getPrettyFormat();
         XMLOutputter outputter = new XMLOutputter(format);
-        try {
-            outputter.output(targetDoc, new FileOutputStream(targetXmlPath));
+        try (FileOutputStream os = new FileOutputStream(targetXmlPath)) {
+            outputter.output(targetDoc, os);
 
             LogFileUtil.log("合并" + targetXmlPath + "成功！");
 
@@ -322,7 +323,7 @@ public class UpdateV5Servlet extends HttpServlet {
         Document sourceDoc = getXmlDoc(updateWebXmlPath);
         Document targetDoc = getXmlDoc(targetXmlPath);
 
-        if (sourceDoc == null || targetDoc == null) return;
+        if (sourceDoc == null || targetDoc == null) throw new Exception("合并" + targetXmlPath + "失败！");
         Element sourceRootElt = sourceDoc.getRootElement();
         Element targetRootElt = targetDoc.getRootElement();
         List sourceChildList = sourceRootElt.getChildren();
@@ -333,8 +334,8 @@ public class UpdateV5Servlet extends HttpServlet {
 
         Format format = Format.getPrettyFormat();
         XMLOutputter outputter = new XMLOutputter(format);
-        try {
-            outputter.output(targetDoc, new FileOutputStream(targetXmlPath));
+        try (FileOutputStream os = new FileOutputStream(targetXmlPath)) {
+            outputter.output(targetDoc, os);
 
             LogFileUtil.log("合并" + targetXmlPath + "成功！");
 
@@ -421,7 +422,7 @@ public class UpdateV5Servlet extends HttpServlet {
 
             LogFileUtil.log(updateDocPath + "文件异常");
 
-            return;
+            throw new Exception(updateDocPath + "文件异常");
         }
         Element rootElt = doc.getRootElement();
         List includes = rootElt.getChildren("include");
@@ -557,23 +558,23 @@ public class UpdateV5Servlet extends HttpServlet {
             throws FileNotFoundException, IOException {
         int bytesum = 0;
         int byteread = 0;
-        InputStream inStream = new FileInputStream(sourceFile);
-        FileOutputStream fs = new FileOutputStream(targetFilePath);
-        final byte[] buffer = new byte[1444];
-        while ( (byteread = inStream.read(buffer)) != -1) {
-            bytesum += byteread;
-            fs.write(buffer, 0, byteread);
+        try (InputStream inStream = new FileInputStream(sourceFile);
+             FileOutputStream fs = new FileOutputStream(targetFilePath)) {
+            final byte[] buffer = new byte[1444];
+            while ( (byteread = inStream.read(buffer)) != -1) {
+                bytesum += byteread;
+                fs.write(buffer, 0, byteread);
+            }
         }
-        fs.close();
-        inStream.close();
     }
 
     /**
      * 备份
      * @param filePath 被备份文件的路径
      * @param backupPath 备份文件所在的根目录
+     * @throws IOException 备份失败时抛出，被备份的文件不再被覆盖
      */
-    private static void backupFile(String filePath, String backupPath) {
+    private static void backupFile(String filePath, String backupPath) throws IOException {
         File sourceFile = new File(filePath);
         if (!(new File(backupPath).exists()))return;
         String backupFilePath = backupPath + File.separator + sourceFile.getAbsolutePath().replace(targetHome.replaceAll("/", "\\\\"), "");
@@ -595,11 +596,13 @@ public class UpdateV5Servlet extends HttpServlet {
 
             LogFileUtil.log("需要备份的文件" + backupFilePath + "不存在！");
             LogFileUtil.log("备份文件" + backupFilePath + "失败！");
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
 
             LogFileUtil.log(e.getMessage());
             LogFileUtil.log("备份文件" + backupFilePath + "失败！");
+            throw e;
         }
     }
 }
