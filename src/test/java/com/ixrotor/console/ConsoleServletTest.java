@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.runqian.mis2.util.DBAccess;
 
+import java.io.File;
 import java.sql.ResultSet;
 
 import org.json.JSONObject;
@@ -45,10 +46,11 @@ public class ConsoleServletTest {
 		DBAccess db = new DBAccess();
 		try {
 			db.executeUpdate("delete from t_res where RES_ID in (41, 42)");
-			db.executeUpdate("insert into t_res values (41, 'title:console,needPrint:yes,allowedFormatAdjust:|a|b,remoteSaveHome:')");
+			db.executeUpdate("insert into t_res values (41, 'title:console,needPrint:yes,allowedFormatAdjust:|a|b,remoteSaveHome:,logFile:D:\\tomcat\\r.log')");
 			db.executeUpdate("insert into t_res values (42, '{\"needSaveAsCsv\":\"yes\"}')");
 			JSONObject old = json("ConsoleServlet", "action", "getAll", "model", "showReport", "resID", "41");
 			assertEquals("console", old.getString("title"));
+			assertEquals("D:\\tomcat\\r.log", old.getString("logFile"));
 			assertEquals("a,b", old.getString("allowedFormatAdjust"));
 			assertEquals("needPrint", old.getString("toolbarBtns"));
 			assertFalse(old.has("sessionName"));
@@ -64,10 +66,10 @@ public class ConsoleServletTest {
 	@Test
 	public void setShowReportSavesTheStyleAndRemoteSaveHome() throws Exception {
 		String session = session("showReport");
-		String data = "{\"allowedFormatAdjust\":\"|font\",\"needPrint\":\"no\",\"needSaveRemote\":\"yes\",\"remoteSaveHome\":\"/srv/cache\"}";
+		String data = "{\"allowedFormatAdjust\":\"|font&size\",\"needPrint\":\"no\",\"needSaveRemote\":\"yes\",\"remoteSaveHome\":\"/srv/cache\"}";
 		assertEquals(0, json("ConsoleServlet", "action", "set", "model", "showReport", "sessionName", session, "paramsData", b64(data)).getInt("resValue"));
 		JSONObject show = json("ConsoleServlet", "action", "getAll", "model", "showReport");
-		assertEquals("font", show.getString("allowedFormatAdjust"));
+		assertEquals("font&size", show.getString("allowedFormatAdjust"));
 		assertEquals("needSaveRemote", show.getString("toolbarBtns"));
 		assertEquals("/srv/cache", show.getString("remoteSaveHome"));
 		assertTrue(read("mis2/vrsr/config/viewConfig.xml").contains("/srv/cache"));
@@ -78,7 +80,7 @@ public class ConsoleServletTest {
 		String session = session("report");
 		Thread.sleep(1200);
 		JSONObject answer = json("ConsoleServlet", "action", "set", "model", "report", "entry", "performance", "sessionName", session,
-				"define", "yes", "cachedReportDir", "/cache", "paramTimeOut", "30", "cachedIdPrefix", "A", "reportTimeout", "60",
+				"define", "<yes&no>", "cachedReportDir", "/cache", "paramTimeOut", "30", "cachedIdPrefix", "A", "reportTimeout", "60",
 				"concurrentForReport", "5", "waitForReport", "10", "waitTimeForReport", "20", "cellNum", "9999",
 				"path", TestApp.file("userDefine").getPath(), "name", b64("perf"));
 		assertEquals(answer.toString(), 0, answer.getInt("resValue"));
@@ -86,6 +88,7 @@ public class ConsoleServletTest {
 		assertTrue(saved.contains("<value>/cache</value>"));
 		assertTrue(saved.contains("<value>/WEB-INF/log4j.properties</value>"));
 		assertEquals("9999", new JSONObject(read("userDefine/perf.json")).getString("maxCellNum"));
+		assertEquals("<yes&no>", json("ConsoleServlet", "action", "getAll", "model", "report").getString("alwaysReloadDefine"));
 	}
 
 	@Test
@@ -112,18 +115,19 @@ public class ConsoleServletTest {
 	@Test
 	public void setLogWritesTheLog4jProperties() throws Exception {
 		JSONObject answer = json("ConsoleServlet", "action", "set", "model", "log", "logLevel", "INFO", "ConsoleLogFormat", b64("%p %m%n"),
-				"fileName", "WEB-INF/logs/report.log", "fileSize", "20", "FileLogFormat", b64("%d %m%n"));
+				"fileName", "WEB-INF/logs/café.log", "fileSize", "20", "FileLogFormat", b64("%d %m%n"));
 		assertEquals(0, answer.getInt("resValue"));
 		JSONObject log = json("ConsoleServlet", "action", "getAll", "model", "log");
 		assertEquals("INFO", log.getString("level"));
 		assertEquals("20", log.getString("size"));
 		assertEquals("%d %m%n", log.getString("filePattern"));
+		assertEquals("WEB-INF/logs/café.log", log.getString("fileName"));
 	}
 
 	@Test
 	public void startUseAppliesASavedConfigurationToTheReportSettings() throws Exception {
 		String folder = TestApp.file("userDefine").getPath();
-		assertEquals(0, json("UserDefineServlet", "action", "save", "entry", "server", "name", b64("prod"), "path", folder,
+		assertEquals(0, json("UserDefineServlet", "action", "save", "entry", "server", "name", b64("prod"), "path", "/userDefine",
 				"license", "/WEB-INF/prod.lic", "logConfig", "/WEB-INF/log4j.properties", "jspCharset", "GBK", "appUrlPrefix", "/app",
 				"reportFileHome", "/rf", "treeImagesPath", "/img", "errorPage", "/e.jsp", "jreInstallName", "jre", "jreVersion", "1.8")
 				.getInt("resValue"));
@@ -133,5 +137,12 @@ public class ConsoleServletTest {
 		assertEquals(0, answer.getInt("resValue"));
 		assertEquals("GBK", answer.getJSONObject("config").getString("jspCharset"));
 		assertEquals("/WEB-INF/prod.lic", json("ConsoleServlet", "action", "getAll", "model", "report").getString("license"));
+
+		String outside = TestApp.APP.getParent();
+		assertEquals("无效路径！", json("ConsoleServlet", "action", "start_use", "sessionName", session, "conName", b64("prod"), "path", outside,
+				"entry", "server").getString("errorInfo"));
+		assertEquals("无效路径！", json("ConsoleServlet", "action", "set", "model", "report", "entry", "server", "sessionName", session,
+				"path", outside, "name", b64("out")).getString("errorInfo"));
+		assertFalse(new File(outside, "out.json").exists());
 	}
 }

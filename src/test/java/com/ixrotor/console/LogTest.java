@@ -3,6 +3,7 @@ package com.ixrotor.console;
 import static com.ixrotor.console.TestApp.b64;
 import static com.ixrotor.console.TestApp.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -84,6 +85,11 @@ public class LogTest {
 		assertEquals(1, json("ConsoleLogAndLicServlet", "action", "logSave", "logMessage", b64("日志内容"), "savePath",
 				b64(folder.getPath()), "fileName", b64("a.log")).getInt("retValue"));
 		assertEquals("日志内容", TestApp.read("saved-logs/a.log"));
+		File outside = new File(TestApp.APP.getParent(), "saved-logs");
+		new File(outside, "a.log").delete();
+		assertEquals(0, json("ConsoleLogAndLicServlet", "action", "logSave", "logMessage", b64("日志内容"), "savePath",
+				b64(outside.getPath()), "fileName", b64("a.log")).getInt("retValue"));
+		assertFalse(new File(outside, "a.log").exists());
 	}
 
 	@Test

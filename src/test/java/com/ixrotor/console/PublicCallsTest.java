@@ -55,6 +55,11 @@ public class PublicCallsTest {
 
 		TestApp.write("mis2/vrsr/config/showReportStyleConfig.xml", "<reportConfig><config><name>needSaveAsCsv</name><text>yes</text></config></reportConfig>");
 		assertEquals("needSaveAsCsv", generate()[1]);
+
+		TestApp.file("mis2/vrsr/config/showReportStyleConfig.xml").delete();
+		values = generate();
+		assertEquals("", values[0]);
+		assertEquals("", values[1]);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class GlobalShowReportSettingGroupDataGenerator extends
 		try {
 			JSONArray groups = effectDetail.getJSONArray("groups");
 
-			JSONObject paramsDataJson = null;
+			JSONObject paramsDataJson = new JSONObject(); // 没有保存的设置时各项为空
 			try {
 				ConfigModel configModel = ConfigModelFactory
 						.getModel("showReport");
@@ -92,6 +92,6 @@ public class GlobalShowReportSettingGroupDataGenerator extends
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new JSONObject();
 	}
 }

@@ -210,8 +210,8 @@ public class ReportPropConfig {
     public synchronized void save() {
 		// 使用XMLOutputter的output方法,第一个参数为document,第二个参数为输出流直接写入到文件
 		XMLOutputter outer = new XMLOutputter();
-		try {
-			outer.output(document, new FileOutputStream(configPath));
+		try (FileOutputStream os = new FileOutputStream(configPath)) {
+			outer.output(document, os);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

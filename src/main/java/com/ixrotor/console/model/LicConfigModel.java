@@ -50,7 +50,9 @@ public class LicConfigModel extends ConfigModel {
 				is.close();
 			}
 			// 关闭IDataReader
-			dr.close();
+			if (dr != null) {
+				dr.close();
+			}
 		}
 	}
 
@@ -101,7 +103,9 @@ public class LicConfigModel extends ConfigModel {
 				os.close();
 			}
 			// 关闭IDataWriter
-			dw.close();
+			if (dw != null) {
+				dw.close();
+			}
 		}
 
 		// 如果子类支持热更新，就直接调用hotReload来实现热更新

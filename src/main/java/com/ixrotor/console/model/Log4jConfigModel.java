@@ -19,8 +19,15 @@ import java.util.Properties;
 public class Log4jConfigModel extends ConfigModel {
 	private Date loadTime = null;
 
-	public void hotReload() {
+	public void hotReload() throws Exception {
+		// 以刚保存的 log4j 配置文件重新配置日志
 		Properties pro = new Properties();
+		IDataReader dr = IOManagerUtils.getReader();
+		try (InputStream is = dr.getInputStream(this.getFilePath())) {
+			pro.load(is);
+		} finally {
+			dr.close();
+		}
 		Logger.setPropertyConfig(pro);
 	}
 
@@ -61,7 +68,9 @@ public class Log4jConfigModel extends ConfigModel {
 				is.close();
 			}
 			// 关闭IDataReader
-			dr.close();
+			if (dr != null) {
+				dr.close();
+			}
 		}
 	}
 
@@ -92,8 +101,8 @@ public class Log4jConfigModel extends ConfigModel {
 				// including comments, are copied unchanged, each ended with the platform line
 				// separator.
 				if (str.startsWith("log4j")) {
-					// 分割成key=value数组
-					String[] array = str.split("=");
+					// 分割成key=value数组，值中的"="保留
+					String[] array = str.split("=", 2);
 					sb.append(array[0]);
 					// Keys must be full property names such as "log4j.appender.LOG2.File". The
 					// short keys doLoad stores, such as "level" or "size", never match a line.
@@ -125,12 +134,16 @@ public class Log4jConfigModel extends ConfigModel {
 				is.close();
 			}
 			// 关闭IDataReader
-			dr.close();
+			if (dr != null) {
+				dr.close();
+			}
 			if (os != null) {
 				os.close();
 			}
 			// 关闭IDataWriter
-			dw.close();
+			if (dw != null) {
+				dw.close();
+			}
 		}
 
 		// 如果子类支持热更新，就直接调用hotReload来实现热更新
@@ -147,7 +160,7 @@ public class Log4jConfigModel extends ConfigModel {
 				byte[] b = temp.getBytes();
 				// 多字节字符（如中文）转成 \\u 转义
 				if (b.length > 1) {
-					filename = filename + "\\u" + Integer.toHexString(temp.charAt(0));
+					filename = filename + String.format("\\u%04x", (int) temp.charAt(0));
 				} else {
 					filename += temp;
 				}

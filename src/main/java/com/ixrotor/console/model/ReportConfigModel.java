@@ -16,6 +16,7 @@ import java.util.List;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 public class ReportConfigModel extends ConfigModel {
 	
@@ -90,13 +91,14 @@ public class ReportConfigModel extends ConfigModel {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>").append("\r\n");
 		sb.append("<reportConfig>").append("\r\n");
+		XMLOutputter outputter = new XMLOutputter(); // 转义值中的 & < >
 		Iterator<String> it = this.configs.keySet().iterator();
 		while(it.hasNext()){
 			sb.append("\t").append("<config>").append("\r\n");
 			String key = (String)it.next();
 			String value = (String)this.configs.get(key);
 			sb.append("\t\t").append("<name>" + key + "</name>").append("\r\n");
-			sb.append("\t\t").append("<value>" + value + "</value>").append("\r\n");
+			sb.append("\t\t").append("<value>" + outputter.escapeElementEntities(String.valueOf(value)) + "</value>").append("\r\n");
 			sb.append("\t").append("</config>").append("\r\n");
 		}
 		sb.append("</reportConfig>");

@@ -61,6 +61,7 @@ public class ShowReportConfigModel extends ConfigModel {
 		JSONObject paramsJson = new JSONObject(paramsData);
 		
 		String[] paramsName = JSONObject.getNames(paramsJson);
+		XMLOutputter outputter = new XMLOutputter(); // 转义名称和值中的 & < >
 		for (int i = 0; i < paramsName.length; i++) {
 			String paramName = paramsName[i];
 			String paramValue = paramsJson.getString(paramName);
@@ -70,8 +71,8 @@ public class ShowReportConfigModel extends ConfigModel {
 				saveRemoteSaveHome("remoteSaveHome", paramValue);
 			}else{
 				sb.append("\t\t").append("<config>").append("\r\n");
-				sb.append("\t\t").append("<name>" + paramName + "</name>").append("\r\n");
-				sb.append("\t\t").append("<text>" + paramValue + "</text>").append("\r\n");
+				sb.append("\t\t").append("<name>" + outputter.escapeElementEntities(paramName) + "</name>").append("\r\n");
+				sb.append("\t\t").append("<text>" + outputter.escapeElementEntities(paramValue) + "</text>").append("\r\n");
 				sb.append("\t").append("</config>").append("\r\n");
 			}
 		}
@@ -90,7 +91,8 @@ public class ShowReportConfigModel extends ConfigModel {
 		}finally{
 			if(os != null)
 				os.close();
-			dw.close();
+			if(dw != null)
+				dw.close();
 		}
 		this.configs.clear();
 		if(this.isSupportHotReload())
@@ -149,7 +151,8 @@ public class ShowReportConfigModel extends ConfigModel {
 		}finally{
 			if(os != null)
 				os.close();
-			dw.close();
+			if(dw != null)
+				dw.close();
 		}
 		
 	}

@@ -3,6 +3,9 @@ package com.ixrotor.console.paramsUtils;
 import com.ixrotor.common.util.Base64Util;
 import com.ixrotor.console.logConfig.ConsoleLogInfo;
 import com.ixrotor.console.logConfig.ConsoleLogUtil;
+import com.ixrotor.console.servlet.UserDefineServlet;
+
+import java.io.File;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -101,7 +104,8 @@ public class LogParamsUtil {
 		
 		String fileName = request.getParameter("fileName");
 		fileName = Base64Util.Base64Decode(fileName);
-		
+		// 保存的文件须位于应用目录内
+		UserDefineServlet.checkInAppPath(new File(savePath, fileName).getPath());
 		ConsoleLogUtil.saveLog(logMessage,savePath,fileName);
 	}
 

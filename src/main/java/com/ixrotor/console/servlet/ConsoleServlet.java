@@ -76,7 +76,7 @@ public class ConsoleServlet extends HttpServlet {
 									String[] paramPairs = paramsData.split(",");
 									JSONObject paramsDataJson = new JSONObject();
 									for(int i=0; i<paramPairs.length;i++){
-										String[] nameValue = paramPairs[i].split(":");
+										String[] nameValue = paramPairs[i].split(":", 2); // 值中可含冒号，如盘符路径
 										if(nameValue.length>1){
 											paramsDataJson.put(nameValue[0], nameValue[1]);
 										}else{
@@ -161,7 +161,7 @@ public class ConsoleServlet extends HttpServlet {
 				
 				String path = req.getParameter("path");
 				String filePath = path;
-				filePath += "/" + conName + ".json";
+				filePath = UserDefineServlet.configFilePath(filePath, conName); // 须位于应用目录内
 				
 				String data = FileOperateUtil.getFileContent(filePath);//读取配置文件内容
 				JSONObject filedata = new JSONObject(data);
@@ -259,7 +259,7 @@ public class ConsoleServlet extends HttpServlet {
 						jsonData.put("jreVersion", jreVersion);
 						
 						String path = req.getParameter("path");
-						String filePath = path + "/" + defineName + ".json";
+						String filePath = UserDefineServlet.configFilePath(path, defineName);
 						
 						FileOperateUtil.saveFile(filePath, jsonData.toString());
 						
@@ -307,7 +307,7 @@ public class ConsoleServlet extends HttpServlet {
 						jsonData.put("maxCellNum", cellNum);
 						
 						String path = req.getParameter("path");
-						String filePath = path + "/" + defineName + ".json";
+						String filePath = UserDefineServlet.configFilePath(path, defineName);
 						
 						FileOperateUtil.saveFile(filePath, jsonData.toString());
 					}

@@ -162,7 +162,7 @@ public class UserDefineServlet extends HttpServlet{
 			jsonData.put("maxCellNum", cellNum);
 		}
 		String path = req.getParameter("path");
-		String filePath = configFilePath(path, defineName);
+		String filePath = configFilePath(PathUtils.getAppPhyPath()+path, defineName);
 		FileOperateUtil.saveFile(filePath, jsonData.toString());
 	}
 	
@@ -171,7 +171,7 @@ public class UserDefineServlet extends HttpServlet{
 	 * @param dir
 	 * @param name
 	 */
-	private static String configFilePath(String dir, String name) throws Exception{
+	public static String configFilePath(String dir, String name) throws Exception{
 		// Names with either kind of slash are refused so a configuration name cannot add directory
 		// levels; the full path is still checked against the application directory below.
 		if(name != null && (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0)){
@@ -187,7 +187,7 @@ public class UserDefineServlet extends HttpServlet{
 	 * 校验路径位于应用目录内
 	 * @param filePath
 	 */
-	private static void checkInAppPath(String filePath) throws Exception{
+	public static void checkInAppPath(String filePath) throws Exception{
 		// Canonical paths resolve "." and ".." segments and symbolic links before the comparison,
 		// so a path like "conf/../../x" is judged by where it really points.
 		String base = new File(PathUtils.getAppPhyPath()).getCanonicalPath();
@@ -233,7 +233,7 @@ public class UserDefineServlet extends HttpServlet{
 		}
 		/**========删除文件=========*/
 		String path = req.getParameter("path");
-		String filePath = configFilePath(path, defineName);
+		String filePath = configFilePath(PathUtils.getAppPhyPath()+path, defineName);
 		FileOperateUtil.deleteFile(filePath);;
 		// Set only after deleteFile returned without throwing.
 		jsonData.put("delFlag", true);
