@@ -54,7 +54,6 @@ public class UpdateV5Servlet extends HttpServlet {
     public static void main(String[] arg) {
 
         targetHome = "d:\\home";
-        String reportConfigXmlPath = "D:\\apache-tomcat-5.5.23\\webapps\\reportmis\\mis2\\V5Tools\\upgradeTools\\config\\updateReportConfig.xml";
     }
 
     protected void doGet(HttpServletRequest req, HttpServletResponse resp)
@@ -100,7 +99,6 @@ public class UpdateV5Servlet extends HttpServlet {
         Constants.setPath();
 
         ReportManger rm = new ReportManger();
-        LogManager logm = rm.logm;
         LogManager.sia = null;
         List<String> files = new ArrayList<String>();//所有输入文件
         try {
@@ -110,7 +108,7 @@ public class UpdateV5Servlet extends HttpServlet {
             result = false;
         }
         for (int i = 0; i < files.size(); i++) {
-            String toPath = files.get(i).toString();
+            String toPath = files.get(i);
             rm.logm.start(toPath);
             if (rm.parseReport(toPath, saveAsPath, "new_")) {
                 rm.logm.succeed("升级成功！");
@@ -121,8 +119,7 @@ public class UpdateV5Servlet extends HttpServlet {
             rm.logm.end();
             //每处理一个文件生成一个日志文件
             try {
-                LogManager logm1 = LogManager.getInstance();
-                logm1.createLogTxt();
+                LogManager.getInstance().createLogTxt();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,12 +170,12 @@ public class UpdateV5Servlet extends HttpServlet {
         connArr[0] = targetHome;
         connArr[1] = backupPath;
 
-        String[] moudleArr = new String[]{"ENGINE_VIEW_MODULE"};
+        String[] moduleArr = new String[]{"ENGINE_VIEW_MODULE"};
 
         try {
             //初始化整合升级工具参数
             IntegrationConst.localAppPath = PathUtils.getAppPhyPath();
-            IntegrationProcess.process("3", connArr, moudleArr, "2");
+            IntegrationProcess.process("3", connArr, moduleArr, "2");
             return "true";
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,9 +361,9 @@ public class UpdateV5Servlet extends HttpServlet {
      * @param targetRootElt
      */
     private static void resetSameElement(Element child, Element targetRootElt) {
-        String sourceEelementType = child.getName();//元素类型名称
-        List targetSameTypeElements = targetRootElt.getChildren(sourceEelementType);//要修改跟该元素相同类型的列表
-        int index = getInsertIndex(targetRootElt, sourceEelementType);//插入的索引
+        String sourceElementType = child.getName();//元素类型名称
+        List targetSameTypeElements = targetRootElt.getChildren(sourceElementType);//要修改跟该元素相同类型的列表
+        int index = getInsertIndex(targetRootElt, sourceElementType);//插入的索引
         for (int i = 0; i < targetSameTypeElements.size(); i++) {
             Element tempElt = (Element) targetSameTypeElements.get(i);//第二个文档中需要修改的元素
             if (child.getChildren().size() != tempElt.getChildren().size()) {//第一关
@@ -394,14 +391,14 @@ public class UpdateV5Servlet extends HttpServlet {
      * 获取插入元素的索引值
      *
      * @param targetRootElt
-     * @param sourceEelementType
+     * @param sourceElementType
      * @return
      */
-    private static int getInsertIndex(Element targetRootElt, String sourceEelementType) {
+    private static int getInsertIndex(Element targetRootElt, String sourceElementType) {
         int index = 0;
         for (int i = 0; i < targetRootElt.getChildren().size(); i++) {
             Element temp = (Element) targetRootElt.getChildren().get(i);
-            if (temp.getName().equals(sourceEelementType)) {
+            if (temp.getName().equals(sourceElementType)) {
                 index = targetRootElt.indexOf(temp);
                 break;
             }
@@ -442,9 +439,6 @@ public class UpdateV5Servlet extends HttpServlet {
     private static Document getXmlDoc(String docPath) {
         Document doc = null;
         SAXBuilder builder = new SAXBuilder(false);
-        if (builder == null) {
-            return null;
-        }
         // 禁止解析外部实体
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -556,13 +550,11 @@ public class UpdateV5Servlet extends HttpServlet {
      */
     private static void copyFile(String targetFilePath, File sourceFile)
             throws FileNotFoundException, IOException {
-        int bytesum = 0;
         int byteread = 0;
         try (InputStream inStream = new FileInputStream(sourceFile);
              FileOutputStream fs = new FileOutputStream(targetFilePath)) {
             final byte[] buffer = new byte[1444];
             while ( (byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread;
                 fs.write(buffer, 0, byteread);
             }
         }
