@@ -42,7 +42,7 @@ public abstract class ConfigModel {
 	/**
 	 * 强制保存
 	 */
-	public void forceSave(boolean isForaceSave) throws Exception {
+	public void forceSave(boolean isForceSave) throws Exception {
 		// Always skips the modification check, so changes saved by others since load are
 		// overwritten.
 		doSave(true);
@@ -87,12 +87,12 @@ public abstract class ConfigModel {
 			}
 
 			// 最后保存时间
-			long lastSaveTimeNnm = lastSaveTime.getTime();
+			long lastSaveTimeNum = lastSaveTime.getTime();
 			// 内存配置的最后时间（允许 1 秒误差）
 			long loadTimeNum = loadTime.getTime() + 1000;
 
 			// 如果最后保存时间 > 内存配置的最后时间
-			if (lastSaveTimeNnm > loadTimeNum) {
+			if (lastSaveTimeNum > loadTimeNum) {
 				// Callers match on this message. Example: with a loadTime of 5000 ms the limit is
 				// 6000, so a save time of 5800 passes and 6200 throws.
 				throw new Exception("FileHasSaved");

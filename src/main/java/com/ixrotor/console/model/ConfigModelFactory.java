@@ -23,16 +23,14 @@ public class ConfigModelFactory {
 		// map stays empty or partial, and the error is only printed.
 		modelClassMap = new HashMap<String, String>();
 		try {
-			// 读取配置
-			ConfigModelFactory conn = new ConfigModelFactory();
 			// 获得配置文件的输入流
-			InputStream is = conn.getClass().getResourceAsStream("model.xml");
+			InputStream is = ConfigModelFactory.class.getResourceAsStream("model.xml");
 			// 实例化解析类
 			SAXBuilder sax = new SAXBuilder();
 			// 创建文档
 			Document doc = sax.build(is);
 			// 获取根节点
-			Element rootElement = (Element) doc.getRootElement();
+			Element rootElement = doc.getRootElement();
 			List modelElementList = rootElement.getChildren();
 	
 			for (int i = 0; i < modelElementList.size(); i++) {

@@ -49,7 +49,7 @@ public class Log4jConfigModel extends ConfigModel {
 			is = dr.getInputStream(this.getFilePath());
 			Properties prop = new Properties();
 			prop.load(is);
-			String level = (prop.getProperty("log4j.logger.runqianReportLogger"));
+			String level = prop.getProperty("log4j.logger.runqianReportLogger");
 			// For example "DEBUG,LOG1,LOG2" gives "DEBUG". Throws if the property is missing or
 			// lacks that suffix.
 			level = level.substring(0, level.lastIndexOf(",LOG1,LOG2"));
@@ -179,8 +179,7 @@ public class Log4jConfigModel extends ConfigModel {
 			// 载入report配置
 			configModel.load();
 		}
-		String logfilepath = configModel.getConfig("logConfig");
 		// 日志配置文件路径
-		return logfilepath;
+		return configModel.getConfig("logConfig");
 	}
 }

@@ -95,8 +95,8 @@ public class ReportConfigModel extends ConfigModel {
 		Iterator<String> it = this.configs.keySet().iterator();
 		while(it.hasNext()){
 			sb.append("\t").append("<config>").append("\r\n");
-			String key = (String)it.next();
-			String value = (String)this.configs.get(key);
+			String key = it.next();
+			String value = this.configs.get(key);
 			sb.append("\t\t").append("<name>" + key + "</name>").append("\r\n");
 			sb.append("\t\t").append("<value>" + outputter.escapeElementEntities(String.valueOf(value)) + "</value>").append("\r\n");
 			sb.append("\t").append("</config>").append("\r\n");

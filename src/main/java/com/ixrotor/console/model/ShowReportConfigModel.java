@@ -34,9 +34,9 @@ public class ShowReportConfigModel extends ConfigModel {
 		Element root = doc.getRootElement();
 		List<Element> child = root.getChildren("config");
 		for (int i = 0 ; i < child.size(); i++ ){
-			Element chiledElement = child.get(i);
-			String name = chiledElement.getChildText("name");
-			String value = chiledElement.getChildText("text");
+			Element childElement = child.get(i);
+			String name = childElement.getChildText("name");
+			String value = childElement.getChildText("text");
 			if(!name.equals("null"))
 				paramsJson.put(name, value);
 		}
@@ -107,9 +107,9 @@ public class ShowReportConfigModel extends ConfigModel {
 		Element root = doc.getRootElement();
 		List<Element> child = root.getChildren("config");
 		for (int i = 0 ; i < child.size(); i++ ){
-			Element chiledElement = child.get(i);
-			String name = chiledElement.getChildText("name");
-			String value = chiledElement.getChildText("value");
+			Element childElement = child.get(i);
+			String name = childElement.getChildText("name");
+			String value = childElement.getChildText("value");
 			if(name.equals("remoteSaveHome")){
 				remoteSaveHome.append(name + "=" + value);
 			}
@@ -131,10 +131,10 @@ public class ShowReportConfigModel extends ConfigModel {
 			Element root = doc.getRootElement();
 			List<Element> child = root.getChildren("config");
 			for (int i = 0; i < child.size(); i++) {
-				Element chiledElement = child.get(i);
-				String name = chiledElement.getChildText("name");
+				Element childElement = child.get(i);
+				String name = childElement.getChildText("name");
 				if(name.equals(textName)){
-					Element node = chiledElement.getChild("value");
+					Element node = childElement.getChild("value");
 					node.setText(value);
 				}
 					
@@ -145,7 +145,7 @@ public class ShowReportConfigModel extends ConfigModel {
 			XMLOutputter outputter = new XMLOutputter();
 			outputter.output(doc, out);
 			String sReturn = out.toString();
-			os.write(sReturn.toString().getBytes("UTF-8"));
+			os.write(sReturn.getBytes("UTF-8"));
 		}catch (Exception e) {
 			throw e;
 		}finally{
