@@ -20,7 +20,6 @@ public class LogParamsUtil {
 	public static void selectSysLog(HttpServletRequest request,JSONObject jsonObj) throws Exception{
 		String isInit=request.getParameter("isInit");
 		if("true".equals(isInit)){	//初始查询
-			ConsoleLogUtil.selectInitSysLog();
 			ConsoleLogInfo ci=ConsoleLogUtil.selectInitSysLog();
 			
 			jsonObj.put("initSysLog", ci.getLogMessage());
@@ -52,7 +51,6 @@ public class LogParamsUtil {
 		String isInit=request.getParameter("isInit");
 		
 		if("true".equals(isInit)){	//初始查询
-			ConsoleLogUtil.selectInitBusinessLog();
 			ConsoleLogInfo ci=ConsoleLogUtil.selectInitBusinessLog();
 			jsonObj.put("initBizLog", ci.getLogMessage());
 			

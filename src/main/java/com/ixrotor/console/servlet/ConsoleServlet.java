@@ -160,13 +160,12 @@ public class ConsoleServlet extends HttpServlet {
 				conName = Base64Util.Base64Decode(conName);//解码
 				
 				String path = req.getParameter("path");
-				String filePath = path;
-				filePath = UserDefineServlet.configFilePath(filePath, conName); // 须位于应用目录内
+				String filePath = UserDefineServlet.configFilePath(path, conName); // 须位于应用目录内
 				
 				String data = FileOperateUtil.getFileContent(filePath);//读取配置文件内容
 				JSONObject filedata = new JSONObject(data);
 				
-				String entry = (String) req.getParameter("entry");
+				String entry = req.getParameter("entry");
 				
 				if (entry.equals("server")){
 					configModel.setConfig("license", filedata.getString("license"));
@@ -206,7 +205,7 @@ public class ConsoleServlet extends HttpServlet {
 				}
 				
 				if (model.equals("report")) {	// 报表保存
-					String entry = (String)req.getParameter("entry");
+					String entry = req.getParameter("entry");
 					if (entry.equals("server")){
 						String license = req.getParameter("license");
 						configModel.setConfig("license", license);

@@ -94,8 +94,8 @@ public class UserDefineServlet extends HttpServlet{
 		for (int i = 0; i < fileList.size(); i++) {
 			String fileName = fileList.get(i);
 			if(fileName.endsWith(".json")){
-				String filename = fileName.substring(0, fileName.indexOf(".json"));
-				if(conName.equalsIgnoreCase(filename)){
+				String configName = fileName.substring(0, fileName.indexOf(".json"));
+				if(conName.equalsIgnoreCase(configName)){
 					// saveName is present only when the name is taken; its absence means the name
 					// is free.
 					jsonData.put("saveName", 0);
@@ -213,8 +213,7 @@ public class UserDefineServlet extends HttpServlet{
 		String path = req.getParameter("path");
 		String filePath = PathUtils.getAppPhyPath()+path;
 		filePath = configFilePath(filePath, conName);
-		String data = null;
-		data = FileOperateUtil.getFileContent(filePath);
+		String data = FileOperateUtil.getFileContent(filePath);
 		// The file must hold a JSON object; anything else throws and is reported with resValue 1.
 		JSONObject filedata = new JSONObject(data);
 		jsonData.put("config", filedata);
@@ -234,7 +233,7 @@ public class UserDefineServlet extends HttpServlet{
 		/**========删除文件=========*/
 		String path = req.getParameter("path");
 		String filePath = configFilePath(PathUtils.getAppPhyPath()+path, defineName);
-		FileOperateUtil.deleteFile(filePath);;
+		FileOperateUtil.deleteFile(filePath);
 		// Set only after deleteFile returned without throwing.
 		jsonData.put("delFlag", true);
 	}
