@@ -103,14 +103,14 @@ public class ReportPropConfig {
 		    return null;
 		}
 		
-		String rlt = propNode.getText();
+		String propValue = propNode.getText();
 		// paperStyle is kept in the file as a numeric code and returned as a display name. Codes
 		// not in the table come back unchanged.
 		if ("paperStyle".equalsIgnoreCase(propName)) {
-		    rlt = paperCodeToName(rlt);
+		    propValue = paperCodeToName(propValue);
 		}
 		
-		return rlt;
+		return propValue;
 	}
 
 	/**
@@ -118,35 +118,35 @@ public class ReportPropConfig {
 	 * reads back the same. Matching ignores case, so "a4" is stored as "9", and names not listed
 	 * are stored as given.
 	 */
-	private String paperNameToCode(String rlt) {
-        if ("A2".equalsIgnoreCase(rlt)) {
+	private String paperNameToCode(String paperName) {
+        if ("A2".equalsIgnoreCase(paperName)) {
             return "66";
-        } else if ("A3".equalsIgnoreCase(rlt)) {
+        } else if ("A3".equalsIgnoreCase(paperName)) {
             return "8";
-        } else if ("A4".equalsIgnoreCase(rlt)) {
+        } else if ("A4".equalsIgnoreCase(paperName)) {
             return "9";
-        } else if ("A5".equalsIgnoreCase(rlt)) {
+        } else if ("A5".equalsIgnoreCase(paperName)) {
             return "11";
-        } else if ("A6".equalsIgnoreCase(rlt)) {
+        } else if ("A6".equalsIgnoreCase(paperName)) {
             return "70";
-        } else if ("B3".equalsIgnoreCase(rlt)) {
+        } else if ("B3".equalsIgnoreCase(paperName)) {
             return "9999";
-        } else if ("B4".equalsIgnoreCase(rlt)) {
+        } else if ("B4".equalsIgnoreCase(paperName)) {
             return "33";
-        } else if ("B5".equalsIgnoreCase(rlt)) {
+        } else if ("B5".equalsIgnoreCase(paperName)) {
             return "34";
-        } else if ("B6".equalsIgnoreCase(rlt)) {
+        } else if ("B6".equalsIgnoreCase(paperName)) {
             return "35";
-        } else if ("B4(JIS)".equalsIgnoreCase(rlt)) {
+        } else if ("B4(JIS)".equalsIgnoreCase(paperName)) {
             return "12";
-        } else if ("B5(JIS)".equalsIgnoreCase(rlt)) {
+        } else if ("B5(JIS)".equalsIgnoreCase(paperName)) {
             return "13";
-        } else if ("B6(JIS)".equalsIgnoreCase(rlt)) {
+        } else if ("B6(JIS)".equalsIgnoreCase(paperName)) {
             return "88";
-        } else if ("自定义".equalsIgnoreCase(rlt)) {
+        } else if ("自定义".equalsIgnoreCase(paperName)) {
             return "256";
         } else {
-            return rlt;
+            return paperName;
         }
     }
 
